@@ -1,0 +1,8 @@
+package com.torvolia.network.adcolony;
+
+final public class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.torvolia.network.adcolony";
+    public static final String BUILD_TYPE = "release";
+    public static final String SDK_VERSION_NAME = "6.4.88";
+}
