@@ -1,38 +1,38 @@
 // Stand-in for the Mintegral SDK's rewarded video handler of one unit: load() and show() call its
-// listener with the unit's ids, as the SDK does; a video shown plays to its end and closes.
+// listener with the unit's ids, as the SDK does.
 package com.mbridge.msdk.out;
 
 import android.content.Context;
 
-public class MBRewardVideoHandler {
-    private final MBridgeIds ids;
+public class MBRewardVideoHandler extends MBridgeAdHandler {
     private RewardVideoListener listener;
-    private boolean loaded;
 
     public MBRewardVideoHandler(Context context, String appKey, String unitId) {
-        ids = new MBridgeIds(unitId);
+        super(unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
         this.listener = listener;
     }
 
-    public void load() {
-        if (ids.getUnitId() == null || ids.getUnitId().isEmpty()) {
-            listener.onVideoLoadFail(ids, "unit id is empty");
-            return;
-        }
-        loaded = true;
+    @Override
+    protected void loadFailed(String errorMsg) {
+        listener.onVideoLoadFail(ids, errorMsg);
+    }
+
+    @Override
+    protected void loaded() {
         listener.onLoadSuccess(ids);
         listener.onVideoLoadSuccess(ids);
     }
 
-    public void show() {
-        if (!loaded) {
-            listener.onShowFail(ids, "no ad loaded");
-            return;
-        }
-        loaded = false;
+    @Override
+    protected void showFailed(String errorMsg) {
+        listener.onShowFail(ids, errorMsg);
+    }
+
+    @Override
+    protected void shown() {
         listener.onAdShow(ids);
         listener.onVideoComplete(ids);
         listener.onAdClose(ids, new RewardInfo());
