@@ -95,7 +95,10 @@ public class SplashView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded && displayListener != null) {
+        if (!loaded) {
+            return;
+        }
+        if (displayListener != null) {
             displayListener.onAdShowed();
         }
         main.postDelayed(() -> {
