@@ -52,15 +52,17 @@ public final class BidMachine {
     public static void load(String bidPayload, Runnable loaded, Consumer<BMError> failed, Runnable expired) {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
+            BMError error = null;
             synchronized (BidMachine.class) {
                 if (sourceId == null) {
-                    failed.accept(new BMError(100, "sdk is not initialized"));
-                    return;
+                    error = new BMError(100, "sdk is not initialized");
+                } else if (bidPayload != null && !bidTokens.remove(bidPayload)) {
+                    error = new BMError(104, "bid payload answers no token of this sdk");
                 }
-                if (bidPayload != null && !bidTokens.remove(bidPayload)) {
-                    failed.accept(new BMError(104, "bid payload answers no token of this sdk"));
-                    return;
-                }
+            }
+            if (error != null) {
+                failed.accept(error);
+                return;
             }
             loaded.run();
             main.postDelayed(expired, AD_EXPIRY_MS);

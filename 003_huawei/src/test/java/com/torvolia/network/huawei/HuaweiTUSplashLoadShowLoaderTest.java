@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,8 +55,8 @@ public class HuaweiTUSplashLoadShowLoaderTest {
         return extras;
     }
 
-    private void load(Object context, String adId) {
-        loader.loadCustomNetworkAd((android.content.Context) context, extras("ad_id", adId), new HashMap<>());
+    private void load(Context context, String adId) {
+        loader.loadCustomNetworkAd(context, extras("ad_id", adId), new HashMap<>());
         ShadowLooper.idleMainLooper();
     }
 
