@@ -70,12 +70,12 @@ public class BmaTUAdapter extends CustomNativeAdapter {
 
         builder.setMediaAssetTypes(MediaAssetType.All);
 
-        // A non-empty value from o is used as the bid payload, turning this into a bid load;
-        // otherwise a plain placement load is made.
-        String loadKey = BmaTUInitManager.getInstance().o(serverExtras);
+        // A non-empty bid payload turns this into a bid load; otherwise a plain placement load is
+        // made.
+        String bidPayload = BmaTUInitManager.getInstance().getBidPayload(serverExtras);
 
-        if (!TextUtils.isEmpty(loadKey)) {
-            builder.setBidPayload(loadKey);
+        if (!TextUtils.isEmpty(bidPayload)) {
+            builder.setBidPayload(bidPayload);
         }
 
         nativeAd = new NativeAd(context);
@@ -160,6 +160,6 @@ public class BmaTUAdapter extends CustomNativeAdapter {
     @Override
     public void getBidRequestInfo(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtra, TUBidRequestInfoListener bidRequestInfoListener) {
         // Format 0 leaves banner size fields out of the bid request.
-        BmaTUInitManager.getInstance().o(context, serviceExtras, 0, bidRequestInfoListener);
+        BmaTUInitManager.getInstance().getBidRequestInfo(context, serviceExtras, 0, bidRequestInfoListener);
     }
 }

@@ -160,11 +160,10 @@ public class BmaTUBannerAdapter extends CustomBannerAdapter {
 
             requestBuilder.setSize(bannerSize);
 
-            // A non-empty value from o is used as the bid payload; an empty one leaves a plain
-            // placement request.
-            String loadKey = BmaTUInitManager.getInstance().o(serverExtras);
-            if (!TextUtils.isEmpty(loadKey)) {
-                requestBuilder.setBidPayload(loadKey);
+            // A non-empty bid payload is used; an empty one leaves a plain placement request.
+            String bidPayload = BmaTUInitManager.getInstance().getBidPayload(serverExtras);
+            if (!TextUtils.isEmpty(bidPayload)) {
+                requestBuilder.setBidPayload(bidPayload);
             }
 
             BannerRequest bannerRequest = requestBuilder.build();
@@ -206,7 +205,7 @@ public class BmaTUBannerAdapter extends CustomBannerAdapter {
     @Override
     public void getBidRequestInfo(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtra, TUBidRequestInfoListener bidRequestInfoListener) {
         // Format 2 makes the bid request carry ad_width and ad_height taken from the "size" extra.
-        BmaTUInitManager.getInstance().o(context, serviceExtras, 2, bidRequestInfoListener);
+        BmaTUInitManager.getInstance().getBidRequestInfo(context, serviceExtras, 2, bidRequestInfoListener);
     }
 
 }

@@ -53,7 +53,7 @@ public class BmaTUInitManager {
      * The bid payload that the host put in the extras after winning an auction; empty for a plain
      * load.
      */
-    public String o(Map<String, Object> serverExtras) {
+    public String getBidPayload(Map<String, Object> serverExtras) {
         return TUInitMediation.getStringFromMap(serverExtras, "payload");
     }
 
@@ -61,7 +61,7 @@ public class BmaTUInitManager {
      * Starts the SDK and answers the listener with the bid request of the given format (2 for a
      * banner, 0 for native), or with a failure when the SDK gives no bid token.
      */
-    public void o(Context context, Map<String, Object> serviceExtras, int format, TUBidRequestInfoListener listener) {
+    public void getBidRequestInfo(Context context, Map<String, Object> serviceExtras, int format, TUBidRequestInfoListener listener) {
         initSDK(context.getApplicationContext(), serviceExtras, new MediationInitCallback() {
             @Override
             public void onSuccess() {
