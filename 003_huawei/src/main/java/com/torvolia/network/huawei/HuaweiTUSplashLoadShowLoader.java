@@ -48,7 +48,7 @@ public class HuaweiTUSplashLoadShowLoader extends HuaweiTUSplashBaseLoader {
         if (!TextUtils.isEmpty(adId) && context != null) {
             // A Context that is not an Activity is rejected here, before the SDK is initialised.
             if (!(context instanceof Activity)) {
-                reportFailure("", "context must be activity.");
+                notifyFailure("", "context must be activity.");
                 return;
             }
             // The splash ad is loaded only after the SDK finishes initialising; an init failure is
@@ -61,13 +61,13 @@ public class HuaweiTUSplashLoadShowLoader extends HuaweiTUSplashBaseLoader {
 
                 @Override
                 public void onFail(String message) {
-                    HuaweiTUSplashLoadShowLoader.this.notifyFailure("", message);
+                    notifyFailure("", message);
                 }
             });
         } else {
             // An empty ad id is reported only when the context is non-null; a null context is
             // reported first.
-            reportFailure("", (context == null ? "context is null." : "AdId is empty."));
+            notifyFailure("", (context == null ? "context is null." : "AdId is empty."));
         }
     }
 
@@ -92,9 +92,9 @@ public class HuaweiTUSplashLoadShowLoader extends HuaweiTUSplashBaseLoader {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The SDK's integer error code becomes the failure code, with an empty message.
-                notifyFailure(String.valueOf(i), "");
+                notifyFailure(String.valueOf(errorCode), "");
             }
 
             @Override
@@ -123,8 +123,7 @@ public class HuaweiTUSplashLoadShowLoader extends HuaweiTUSplashBaseLoader {
 
                 // A click is followed, 500 ms later on the main thread, by a dismiss through the
                 // load listener's onAdDismissed.
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(
+                new Handler(Looper.getMainLooper()).postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -191,10 +190,6 @@ public class HuaweiTUSplashLoadShowLoader extends HuaweiTUSplashBaseLoader {
             orientation = getOrientation(context);
         }
 
-        // This local copy shadows the field, so both the ad parameters and load() use the value
-        // captured at this point.
-        String adId = this.adId;
-
         splashView.setAudioFocusType(1);
         splashView.setAdDisplayListener(adDisplayListener);
         AdParam adParam = HuaweiTUInitManager.getInstance().createAdParam(bidding, adId, localExtra, serverExtra);
@@ -242,8 +237,7 @@ public class HuaweiTUSplashLoadShowLoader extends HuaweiTUSplashBaseLoader {
      */
     private static int getOrientation(Context context) {
         int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        Configuration mConfiguration = context.getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
+        int ori = context.getResources().getConfiguration().orientation;
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
@@ -326,10 +320,6 @@ public class HuaweiTUSplashLoadShowLoader extends HuaweiTUSplashBaseLoader {
             container.addView(splashView);
 
         }
-    }
-
-    private void reportFailure(String errorcode, String errorMsg) {
-        notifyFailure(errorcode, errorMsg);
     }
 
 
