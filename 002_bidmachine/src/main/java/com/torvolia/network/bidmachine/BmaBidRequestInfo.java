@@ -42,15 +42,15 @@ public class BmaBidRequestInfo extends TUBidRequestInfo {
             if (format == 2) {
                 String sizeStr = TUInitMediation.getStringFromMap(serviceExtras, "size", "320x50");
                 if (!TextUtils.isEmpty(sizeStr)) {
-                    String[] hw = sizeStr.split("x");
+                    String[] widthAndHeight = sizeStr.split("x");
                     // A size such as "320x50" splits into width 320 and height 50; a value without
                     // exactly one "x" adds neither field.
-                    if (hw.length == 2) {
+                    if (widthAndHeight.length == 2) {
                         // A non-numeric part throws before its put, so a bad height can leave
                         // ad_width set without ad_height.
-                        int width = Integer.parseInt(hw[0]);
+                        int width = Integer.parseInt(widthAndHeight[0]);
                         requestJson.put("ad_width", width);
-                        int height = Integer.parseInt(hw[1]);
+                        int height = Integer.parseInt(widthAndHeight[1]);
                         requestJson.put("ad_height", height);
                     }
 

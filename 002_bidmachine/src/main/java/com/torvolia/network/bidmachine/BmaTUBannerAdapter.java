@@ -166,8 +166,7 @@ public class BmaTUBannerAdapter extends CustomBannerAdapter {
                 requestBuilder.setBidPayload(bidPayload);
             }
 
-            BannerRequest bannerRequest = requestBuilder.build();
-            bannerView.load(bannerRequest);
+            bannerView.load(requestBuilder.build());
         } catch (Exception e) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "bidmachine startLoadAd exception:" + e.getMessage());

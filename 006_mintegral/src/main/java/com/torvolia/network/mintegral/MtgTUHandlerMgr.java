@@ -221,8 +221,8 @@ public class MtgTUHandlerMgr {
         // without holding the lock during adapter code.
         List<TUBaseAdAdapter> lists = new ArrayList<TUBaseAdAdapter>(3);
         synchronized (lock) {
-            List<TUBaseAdAdapter> lists2 = adapterLists.get(mBridgeIds.getUnitId());
-            if (lists2 != null) lists.addAll(lists2);
+            List<TUBaseAdAdapter> unitAdapters = adapterLists.get(mBridgeIds.getUnitId());
+            if (unitAdapters != null) lists.addAll(unitAdapters);
         }
         return lists;
     }
